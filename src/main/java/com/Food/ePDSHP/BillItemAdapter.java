@@ -142,7 +142,7 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
     public int getItemCount() {
                 if ((values).size() == 1) {
             if (isThiskMonth(values.get(values.size()-1).getDateString())) {
-                return 2;
+                return (values).size();
             } else {
                 return (values).size();
             }

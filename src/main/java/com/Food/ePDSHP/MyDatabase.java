@@ -19,7 +19,7 @@ import java.util.List;
 public class MyDatabase extends SQLiteOpenHelper
 {
 
-    //The Android's default system path of your application database.
+    //The folder of the application's databases, set from the context.
     private static String DB_PATH = "/data/data/com.Food.ePDSHP/databases/";
 
     private static String DB_NAME = "ePDS.sqlite";
@@ -31,6 +31,7 @@ public class MyDatabase extends SQLiteOpenHelper
     public MyDatabase(Context context) {
         super(context, DB_NAME, null, 1);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }	
 
     public void createDataBase() throws IOException

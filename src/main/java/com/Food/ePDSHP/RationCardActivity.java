@@ -59,7 +59,7 @@ public class RationCardActivity extends AppCompatActivity {
         //setting toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Entitlement");
+        getSupportActionBar().setTitle("Ration Card");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initFlipView();
@@ -67,6 +67,43 @@ public class RationCardActivity extends AppCompatActivity {
         String rCardJson = getIntent().getStringExtra(intnetKey);
 
         parseRCardJSON(rCardJson);
+        fillCard();
+    }
+
+    void fillCard() {
+        fpsID = (TextView) findViewById(R.id.fpsID);
+        rCarNo = (TextView) findViewById(R.id.rCarNo);
+        blockName = (TextView) findViewById(R.id.blockName);
+        gp = (TextView) findViewById(R.id.gp);
+        cardType = (TextView) findViewById(R.id.cardType);
+        districName = (TextView) findViewById(R.id.districName);
+        fpsName = (TextView) findViewById(R.id.fpsName);
+        familyHead = (TextView) findViewById(R.id.familyHead);
+        qrView = (ImageView) findViewById(R.id.qrView);
+
+        fpsID.setText(rCard.getFps_id());
+        rCarNo.setText(rCard.getSrc_No());
+        blockName.setText(rCard.getBlock());
+        gp.setText(rCard.getPanchayat());
+        cardType.setText(rCard.getCardType());
+        districName.setText(rCard.getDistrict());
+        fpsName.setText(rCard.getFps_shop_name());
+        familyHead.setText(rCard.getHof());
+        try {
+            bitmap = TextToImageEncode(rCard.getSrc_No());
+            qrView.setImageBitmap(bitmap);
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
+
+        int[] memberIds = {R.id.member1, R.id.member2, R.id.member3, R.id.member4, R.id.member5, R.id.member6,
+                R.id.member7, R.id.member8, R.id.member9, R.id.member10, R.id.member11, R.id.member12};
+        for (int i = 0; i < familyMemberTextList.length; i++) {
+            familyMemberTextList[i] = (TextView) findViewById(memberIds[i]);
+            if (i < rCard.getFamilyMembers().size()) {
+                familyMemberTextList[i].setText(rCard.getFamilyMembers().get(i));
+            }
+        }
     }
 
     Bitmap TextToImageEncode(String Value) throws WriterException {

@@ -1,0 +1,128 @@
+package com.Food.ePDSHP;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.integration.android.IntentIntegrator;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import standin.ServiceStandIn;
+
+/** Runs the app under Robolectric against the service stand-in, with the data of stubs/data.json. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final String SEEDED_AADHAAR = "234512345678";
+    JsonObject data;
+    ServiceStandIn service;
+
+    @Before
+    public void loadData() throws Exception {
+        data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Starts the stand-in with {@link #data} as it stands now, and points the app at it. */
+    void startService() throws Exception {
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        service = new ServiceStandIn(file, 0);
+        service.useAsProxy();
+    }
+
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.stop();
+        }
+    }
+
+    /** Lets the main looper run until done holds: Volley's answers come from real threads. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", ok);
+    }
+
+    static String qr(String uid) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><PrintLetterBarcodeData uid=\"" + uid
+                + "\" name=\"Ram Kumar\" gender=\"M\" yob=\"1970\" state=\"Himachal Pradesh\"/>";
+    }
+
+    /** Hands a scan back to the activity as the camera would; null for a cancelled scan. */
+    static void scan(LoginActivity login, String contents) {
+        Intent result = new Intent();
+        if (contents != null) {
+            result.putExtra("SCAN_RESULT", contents);
+        }
+        login.onActivityResult(IntentIntegrator.REQUEST_CODE, contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+    }
+
+    /** Types the mobile number on the sign-in screen, taps the round button and answers "No" to seeding it. */
+    static LoginActivity enterMobile(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_mobile_number)).setText(mobile);
+        login.findViewById(R.id.get_rc_fab).performClick();
+        AlertDialog seed = ShadowAlertDialog.getLatestAlertDialog();
+        if (seed != null && seed.isShowing()) {
+            seed.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return login;
+    }
+
+    /** Signs in with the seeded Aadhaar card's QR code and opens the main screen as LoginActivity does. */
+    MainActivity signIn() throws Exception {
+        if (service == null) {
+            startService();
+        }
+        final LoginActivity login = enterMobile("9876543210");
+        scan(login, qr(SEEDED_AADHAAR));
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+    }
+
+    /** Every text that a view and its children show, one a line. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    static String dialogTexts() {
+        return texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+    }
+}
