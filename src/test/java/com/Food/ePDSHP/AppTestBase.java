@@ -34,12 +34,16 @@ public abstract class AppTestBase {
     ServiceStandIn service;
 
     @Before
-    public void loadData() throws Exception {
-        data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    public void startService() throws Exception {
+        File file = new File("stubs/data.json");
+        data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        service = new ServiceStandIn(file, 0);
+        service.useAsProxy();
     }
 
-    /** Starts the stand-in with {@link #data} as it stands now, and points the app at it. */
-    void startService() throws Exception {
+    /** Starts the stand-in again with {@link #data} as the test changed it. */
+    void restartService() throws Exception {
+        service.stop();
         File file = File.createTempFile("data", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
@@ -49,12 +53,15 @@ public abstract class AppTestBase {
 
     @After
     public void stopService() {
-        if (service != null) {
-            service.stop();
-        }
+        service.stop();
     }
 
     /** Lets the main looper run until done holds: Volley's answers come from real threads. */
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         boolean ok;
@@ -86,17 +93,13 @@ public abstract class AppTestBase {
         login.findViewById(R.id.get_rc_fab).performClick();
         AlertDialog seed = ShadowAlertDialog.getLatestAlertDialog();
         if (seed != null && seed.isShowing()) {
-            seed.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            click(seed, AlertDialog.BUTTON_NEGATIVE);
         }
         return login;
     }
 
     /** Signs in with the seeded Aadhaar card's QR code and opens the main screen as LoginActivity does. */
     MainActivity signIn() throws Exception {
-        if (service == null) {
-            startService();
-        }
         final LoginActivity login = enterMobile("9876543210");
         scan(login, qr(SEEDED_AADHAAR));
         final Intent[] started = new Intent[1];
