@@ -121,14 +121,15 @@ public abstract class AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Every text that a view and its children show, one a line. */
+    /** Every text that a view and its children show (an empty field's hint), one a line. */
     static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
         StringBuilder all = new StringBuilder();
         if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('\n');
+            TextView text = (TextView) view;
+            all.append(text.length() == 0 && text.getHint() != null ? text.getHint() : text.getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

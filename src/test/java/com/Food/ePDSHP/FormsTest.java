@@ -2,6 +2,7 @@ package com.Food.ePDSHP;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,10 @@ public class FormsTest extends AppTestBase {
 
         submit(main, AlertDialog.BUTTON_NEGATIVE);
         submit(main, AlertDialog.BUTTON_POSITIVE);
-        await(() -> dialogTexts().contains("Success"));
+        await(() -> dialogTexts().contains("Success\nThankyou for sharing your valuable feedback\n"));
+        AlertDialog success = ShadowAlertDialog.getLatestAlertDialog();
+        click(success, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(success.isShowing());
         assertEquals(1, service.feedback.size());
         JsonObject sent = service.feedback.get(0);
         assertEquals("RAM KUMAR|FPS-1011|Theog|Shimla", sent.get("name").getAsString() + "|" + sent.get("Fps_id").getAsString()
