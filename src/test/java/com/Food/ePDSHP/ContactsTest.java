@@ -2,6 +2,7 @@ package com.Food.ePDSHP;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,20 @@ public class ContactsTest extends AppTestBase {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void offlineContactsSayItAndGoBackToTheMainScreen() throws Exception {
+        MainActivity main = signIn();
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        MainActivityTest.select(main, R.id.action_godown);
+        await(() -> dialogTexts().contains("You are offline.\nYour internet connection doesn't seem to be working.\n"));
+        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+        click(offline, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(offline.isShowing());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     static String listed(StakeHolders stakeHolders, int button) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonArray;
@@ -14,6 +15,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyRationTest extends AppTestBase {
 
@@ -81,5 +83,28 @@ public class MyRationTest extends AppTestBase {
         assertTrue(tabs[0], tabs[0].contains("Chana-Dal\n1 Kg\n\u20B9 40.0\nMash\n1 Kg\n\u20B9 40.0\nMoong-Dal\n1 Kg\n\u20B9 40.0\n"));
         assertTrue(tabs[1], tabs[1].contains("Your dal entitlement for \nthis month is fulfilled.\n"));
         assertFalse(tabs[1].contains("Mash"));
+    }
+
+    @Test
+    public void aBillOfAnEarlierMonthLeavesThisMonthsWholeEntitlement() throws Exception {
+        data.getAsJsonArray("cards").get(0).getAsJsonObject().add("sales", sales = new JsonArray());
+        sale("Chana-Dal", 1, 40, daysAgo(40, "11:00:00 AM"));
+        String[] tabs = myRation();
+
+        assertTrue(tabs[0], tabs[0].contains(" 11:00:00 AM\nYou have not taken any ration this month.\nChana-Dal\n"));
+        assertTrue(tabs[1], tabs[1].contains("You have not bought any dals this month. \nYou are entitled to 3\n dals this Month\nUrad-Dal\n"));
+        assertTrue(tabs[1], tabs[1].contains("Chana-Dal\n1 Pkt\n"));
+    }
+
+    @Test
+    public void aCardHolderThatTheServiceKnowsNoRationForGoesBackToTheMainScreen() throws Exception {
+        signIn();
+        data.getAsJsonArray("cards").get(0).getAsJsonObject().getAsJsonArray("members").get(0).getAsJsonObject().remove("aadhaar");
+        restartService();
+        MyRationActivity activity = Robolectric.buildActivity(MyRationActivity.class).setup().get();
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("No Ration for you !", ShadowToast.getTextOfLatestToast());
     }
 }
