@@ -21,8 +21,9 @@ public class AadhaarXMLParser {
         parser.setInput(new StringReader(xml));
         AadhaarCard card = new AadhaarCard();
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-            if (event == XmlPullParser.START_TAG && parser.getAttributeValue(null, "uid") != null) {
-                card.uid = parser.getAttributeValue(null, "uid");
+            String uid = event == XmlPullParser.START_TAG ? parser.getAttributeValue(null, "uid") : null;
+            if (uid != null) {
+                card.uid = uid;
             }
         }
         return card;
