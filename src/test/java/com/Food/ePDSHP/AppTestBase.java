@@ -105,10 +105,15 @@ public abstract class AppTestBase {
     MainActivity signIn() throws Exception {
         final LoginActivity login = enterMobile("9876543210");
         scan(login, qr(SEEDED_AADHAAR));
+        return Robolectric.buildActivity(MainActivity.class, awaitMainActivity(login)).setup().get();
+    }
+
+    /** Waits until the activity starts the main screen, and gives the intent that starts it. */
+    static Intent awaitMainActivity(Activity from) throws InterruptedException {
         final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
                 && started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
-        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        return started[0];
     }
 
     /** Taps a row of a list with a finger: down and up on its middle. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,9 +84,7 @@ public class LoginTest extends AppTestBase {
         // the linked Aadhaar now signs in
         LoginActivity again = enterMobile("9876543210");
         scan(again, qr(NEW_AADHAAR));
-        final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(again).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        awaitMainActivity(again);
     }
 
     @Test

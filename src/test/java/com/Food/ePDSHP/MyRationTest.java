@@ -3,9 +3,7 @@ package com.Food.ePDSHP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonArray;
@@ -102,9 +100,7 @@ public class MyRationTest extends AppTestBase {
         data.getAsJsonArray("cards").get(0).getAsJsonObject().getAsJsonArray("members").get(0).getAsJsonObject().remove("aadhaar");
         restartService();
         MyRationActivity activity = Robolectric.buildActivity(MyRationActivity.class).setup().get();
-        final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitMainActivity(activity).getComponent().getClassName());
         assertEquals("No Ration for you !", ShadowToast.getTextOfLatestToast());
     }
 }
