@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -164,10 +165,12 @@ public class ServiceStandIn {
                 return result;
             }
             case "fetchEntitlement": {
-                // fetchEntitlement/{members}/{month}/{year}/{card code}
+                // fetchEntitlement/{members}/{month}/{year}/{card code}; the scales are this month's (month 1 to 12)
                 int members = Integer.parseInt(p[1]);
                 JsonArray result = new JsonArray();
-                String type = p.length > 4 ? CARD_CODES.get(p[4]) : null;
+                LocalDate today = LocalDate.now();
+                boolean thisMonth = p[2].equals(String.valueOf(today.getMonthValue())) && p[3].equals(String.valueOf(today.getYear()));
+                String type = p.length > 4 && thisMonth ? CARD_CODES.get(p[4]) : null;
                 for (JsonElement e : type == null ? new JsonArray() : scale(type)) {
                     JsonObject item = e.getAsJsonObject();
                     BigDecimal qty = quantity(item, members);
@@ -184,21 +187,12 @@ public class ServiceStandIn {
                 return result;
             }
             case "fetch_DPO_Data":
-                return withCount(data.getAsJsonArray("dpo"));
+                return data.getAsJsonArray("dpo");
             case "fetch_godown_data":
-                return withCount(data.getAsJsonArray("godowns"));
+                return data.getAsJsonArray("godowns");
             default:
                 return null;
         }
-    }
-
-    // the service ends these lists with one element that is not a contact: their count
-    static JsonArray withCount(JsonArray contacts) {
-        JsonArray result = contacts.deepCopy();
-        JsonObject count = new JsonObject();
-        count.addProperty("count", contacts.size());
-        result.add(count);
-        return result;
     }
 
     JsonObject card(String key, String value) {

@@ -56,9 +56,9 @@ DFSCAdapter extends RecyclerView.Adapter<DFSCAdapter.ViewHolder> {
         int color = (ColorGenerator.MATERIAL.getRandomColor());
 
         String letter;
-        letter = Character.toString(title.charAt(4));
+        letter = title.length() > 4 ? Character.toString(title.charAt(4)) : title.substring(0, Math.min(1, title.length()));
 
-        if (letter.equals(" ") || letter.equals("(")) {
+        if ((letter.equals(" ") || letter.equals("(")) && title.length() > 5) {
             letter = Character.toString(title.charAt(5));
         }
 

@@ -82,7 +82,7 @@ public class DPOFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError e) {
                 // error
-                if (e instanceof NoConnectionError) {
+                if (e instanceof NoConnectionError && isAdded()) {
 
                     LovelyStandardDialog dialog = new LovelyStandardDialog(getActivity())
                             .setTopColorRes(R.color.colorPrimary)
@@ -133,7 +133,8 @@ public class DPOFragment extends Fragment {
             JSONArray jArray = jsonObject.getJSONArray("fetch_DPO_DataResult");
             Gson gson = new GsonBuilder().create();
 
-            for (int i = 0; i < jArray.length() - 1; i++) {
+            dpoList.clear();
+            for (int i = 0; i < jArray.length(); i++) {
                 JSONObject obj = jArray.getJSONObject(i);
                 DPO dpo = gson.fromJson(obj.toString(), DPO.class);
 

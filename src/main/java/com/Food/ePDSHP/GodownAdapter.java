@@ -54,8 +54,8 @@ public class GodownAdapter extends RecyclerView.Adapter<GodownAdapter.ViewHolder
 
     TextDrawable buildContactIcon(String name) {
         int color = ColorGenerator.MATERIAL.getRandomColor();
-        String c = Character.toString(name.charAt(0));
-        if(c.equals(" ") || c.equals("(")) {
+        String c = name.isEmpty() ? "" : Character.toString(name.charAt(0));
+        if((c.equals(" ") || c.equals("(")) && name.length() > 5) {
 
             c = Character.toString(name.charAt(5));
         }

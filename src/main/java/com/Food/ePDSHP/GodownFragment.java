@@ -81,7 +81,7 @@ public class GodownFragment extends Fragment {
                     }
                 },new Response.ErrorListener(){
             public void onErrorResponse(VolleyError error){
-                if(error instanceof NoConnectionError){
+                if(error instanceof NoConnectionError && isAdded()){
                     new LovelyStandardDialog(getActivity())
                             .setTopColorRes(R.color.colorPrimary)
                             .setButtonsColorRes(R.color.colorAccent)
@@ -121,7 +121,8 @@ public class GodownFragment extends Fragment {
             JSONArray arr = response.getJSONArray("fetch_godown_dataResult");
             Gson gson = new GsonBuilder()
                     .create();
-            for (int i=0;i<arr.length()-1;i++) {
+            godownList.clear();
+            for (int i=0;i<arr.length();i++) {
                 Godown godown = gson.fromJson(arr.getJSONObject(i).toString(),Godown.class);
                 godownList.add(godown);
             }

@@ -39,7 +39,7 @@ public class MyDatabase extends SQLiteOpenHelper
         boolean dbExist = checkDataBase();
          if(!dbExist)
          {
-            this.getWritableDatabase();
+            this.getWritableDatabase().close();
             try { copyDataBase(); }
             catch (IOException e) {
                 e.printStackTrace();
@@ -121,6 +121,7 @@ public class MyDatabase extends SQLiteOpenHelper
 
             inspecList.add(iList);
         }
+        cursor.close();
          return inspecList;
     }
 
@@ -144,6 +145,7 @@ public class MyDatabase extends SQLiteOpenHelper
             dcList.add(dcModels);
 
             }
+        cursor.close();
         return  dcList;
     }
 
@@ -167,6 +169,7 @@ public class MyDatabase extends SQLiteOpenHelper
             dfscList.add(dfscModels);
 
         }
+        cursor.close();
         return     dfscList;
     }
 
@@ -179,7 +182,7 @@ public class MyDatabase extends SQLiteOpenHelper
             inspectorMob = c.getString(0);
 
         }
-
+        c.close();
         return inspectorMob;
     }
     public String getInspectorEmail(String block)
@@ -191,7 +194,7 @@ public class MyDatabase extends SQLiteOpenHelper
             email = c.getString(0);
             System.out.println("this is email in database" +email);
         }
-
+        c.close();
         return email;
     }
 }

@@ -38,19 +38,23 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void dpoAndGodownContactsAreListedAndCalledWithThePermission() throws Exception {
+        // every contact of the answer is listed, a short name and an empty one too
+        data.getAsJsonArray("dpo").get(1).getAsJsonObject().addProperty("name", "Ravi");
+        data.getAsJsonArray("godowns").get(1).getAsJsonObject().addProperty("inchargeName", "");
+        restartService();
         MainActivity main = signIn();
         RecyclerView dpo = contacts(main, R.id.action_dpo);
-        assertEquals("DPO Shimla\n9000000401\nDistrict Programme Officer, Shimla\nDPO Kangra\n9000000402\nDistrict Programme Officer, Kangra\n", texts(dpo));
-        assertTrue(((ImageView) dpo.getChildAt(0).findViewById(R.id.icon)).getDrawable() instanceof TextDrawable);
+        assertEquals("DPO Shimla\n9000000401\nDistrict Programme Officer, Shimla\nRavi\n9000000402\nDistrict Programme Officer, Kangra\n", texts(dpo));
+        assertTrue(((ImageView) dpo.getChildAt(1).findViewById(R.id.icon)).getDrawable() instanceof TextDrawable);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        call(dpo, 1, "DPO Kangra");
+        call(dpo, 1, "Ravi");
         Intent placed = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, placed.getAction());
         assertEquals("tel: 9000000402", placed.getData().toString());
 
         RecyclerView godowns = contacts(main, R.id.action_godown);
-        assertEquals("Incharge Theog\n9000000501\nShimla , Theog Godown\nIncharge Nagrota\n9000000502\nKangra , Nagrota Godown\n", texts(godowns));
+        assertEquals("Incharge Theog\n9000000501\nShimla , Theog Godown\n\n9000000502\nKangra , Nagrota Godown\n", texts(godowns));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         call(godowns, 0, "Incharge Theog");
         assertEquals("Permission Call Phone denied", ShadowToast.getTextOfLatestToast());
