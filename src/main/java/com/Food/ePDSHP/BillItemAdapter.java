@@ -52,10 +52,10 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
             Date today = new Date();
 
             cal.setTime(thisDate);
-            int thisMonth = cal.get(Calendar.MONTH) + 1;
+            int thisMonth = cal.get(Calendar.MONTH) + 1 + 12 * cal.get(Calendar.YEAR);
 
             cal.setTime(today);
-            int tM = cal.get(Calendar.MONTH) + 1;
+            int tM = cal.get(Calendar.MONTH) + 1 + 12 * cal.get(Calendar.YEAR);
 
 
             if (thisMonth == tM){
@@ -102,8 +102,8 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
 
         // This is the date saved as string. We will need to break this again into date and Time
         String _dateString = model.getDateString();
-        dateTxt.setText(getDateFrom(_dateString));
-        timeTxt.setText(getTimeFrom(_dateString));
+        ((TextView) holder.itemView.findViewById(R.id.input_date)).setText(getDateFrom(_dateString));
+        ((TextView) holder.itemView.findViewById(R.id.input_time)).setText(getTimeFrom(_dateString));
 
         RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.bill_recycler_view);
         recyclerView.setHasFixedSize(false);

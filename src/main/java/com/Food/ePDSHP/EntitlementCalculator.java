@@ -85,8 +85,8 @@ public class EntitlementCalculator extends AppCompatActivity {
     public void fetchEntitlement(){
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so the month segment sent for March is 2, not 3.
-        int month = Calendar.getInstance().get(Calendar.MONTH);
+        // Calendar.MONTH is zero-based: the month segment sent for March is 3.
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         String memberCreddCount = getIntent().getExtras().getString("count");
         String type = getIntent().getExtras().getString("cardType");
         // map card type to the service's card code

@@ -70,6 +70,7 @@ public class MyRationActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         login();
+        if (isFinishing()) return;
         viewPager=(ViewPager)findViewById(R.id.viewpager);
         tabLayout = (TabLayout)findViewById(R.id.rTabs);
         tabLayout.setupWithViewPager(viewPager);
@@ -149,6 +150,7 @@ public class MyRationActivity extends AppCompatActivity {
         startActivity(in);
         Toast.makeText(this,"A problem occured.Kindly login with your Aadhar Card again.",Toast.LENGTH_LONG).show();
         session.logoutUser();
+        finish();
     }
 
     void goToMain()
@@ -296,7 +298,9 @@ public class MyRationActivity extends AppCompatActivity {
                     manipulateList(billList.get(billList.size()-1).getBill(),entItemList);
                 return;
             }
-            manipulateList(billList.get(billList.size()-1).getBill(),entItemList);
+            fixTheFuckingLeak(entItemList);
+            if(isThiskMonth(billList.get(billList.size()-1).getDateString()))
+                manipulateList(billList.get(billList.size()-1).getBill(),entItemList);
             System.out.print(billList.toString());
         }
         catch (JSONException e)
@@ -314,9 +318,9 @@ public class MyRationActivity extends AppCompatActivity {
             Date date1 = dateFormat1.parse(dateTime);
             Date date = new Date();
             cal1.setTime(date1);
-            int month1 = cal1.get(Calendar.MONTH) + 1;
+            int month1 = cal1.get(Calendar.MONTH) + 1 + 12 * cal1.get(Calendar.YEAR);
             cal1.setTime(date);
-            int month2 = cal1.get(Calendar.MONTH) + 1;
+            int month2 = cal1.get(Calendar.MONTH) + 1 + 12 * cal1.get(Calendar.YEAR);
             if(month1 == month2)
                 return true;
             else
@@ -435,9 +439,9 @@ public class MyRationActivity extends AppCompatActivity {
         for(int i=0;i<stk.size();i++)
         {
             String name = stk.get(i).getCommodity();
-            if(name.contains("(NEW)"));
+            if(name.contains("(NEW)"))
             {
-
+                stk.get(i).setCommodity(name = name.replace("(NEW)",""));
             }
             Log.e("",stk.get(i).getCommodity());
             if(name.equals("Rongi-Dal")||name.equals("Moong sabut-Dal"))
@@ -536,7 +540,7 @@ public class MyRationActivity extends AppCompatActivity {
                 Log.e("MyRationActivity","j = "+String.valueOf(j));
                 if(m1.getCommodity().equals(m2.getCommodity()))
                 {
-                    if(m1.isLentil()==true)
+                    if((m1.isLentil()==true)||(m1.isOil()==true))
                     {
                         if((m1.isLentil()==true)||(m1.isOil()==true))
                         {

@@ -36,7 +36,7 @@ public class MyRationAdapter extends  RecyclerView.Adapter<MyRationAdapter.ViewH
         String rate = ent.getPrice();
         Float round=Float.parseFloat(netweight);
         Float srate=Float.parseFloat(rate);
-        Float val=round*srate;
+        Float val=Math.round(round*srate*100)/100f;
         holder.commodityTxt.setText(substancename);
         holder.quantityTxt.setText(netweight + " Kg");
         holder.costTxt.setText("\u20B9 "+  String.valueOf(val));

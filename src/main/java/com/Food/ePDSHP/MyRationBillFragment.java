@@ -77,7 +77,8 @@ public class MyRationBillFragment extends Fragment {
             JSONArray jsonArray = new JSONArray(billJSON);
             JSONArray array = jsonArray;
             Gson gson = new GsonBuilder().create();
-
+            itemList.clear();
+            billList.clear();
             for(int i = 0; i < array.length(); i++){
 
                 JSONObject obj = array.getJSONObject(i);

@@ -93,6 +93,9 @@ public class MyRationStockFragment extends Fragment {
     {
         try {
             JSONArray jsonArray = new JSONArray(ration);
+            entItemList.clear();
+            pulses.clear();
+            nonPulseItems.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jo_inside = jsonArray.getJSONObject(i);
                 Gson gson = new GsonBuilder().create();
@@ -132,11 +135,10 @@ public class MyRationStockFragment extends Fragment {
         Integer maxDals = new Integer(3);
         Integer totalPulses = new Integer(7);
 
-        Integer bought_Dals = totalPulses - pulses.size();
+        Integer bought_Dals = Math.min(maxDals, totalPulses - pulses.size());
+        if(pulses.size()>=7) bought_Dals=0;
         Integer maxBuyable = maxDals-bought_Dals;
         String text;
-
-        if(pulses.size()>=7) bought_Dals=0;
 
         text = "You are entitled to  " + maxBuyable + "  \ndals this Month";
 

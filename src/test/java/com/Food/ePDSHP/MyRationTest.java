@@ -25,7 +25,7 @@ public class MyRationTest extends AppTestBase {
 
     JsonArray sales;
 
-    void sale(String commodity, int quantity, int price, String date) {
+    void sale(String commodity, double quantity, double price, String date) {
         JsonObject sale = new JsonObject();
         sale.addProperty("commodity", commodity);
         sale.addProperty("quantity", quantity);
@@ -53,13 +53,13 @@ public class MyRationTest extends AppTestBase {
         String earlier = daysAgo(40, "10:15:00 AM");
         String last = daysAgo(0, "09:05:00 AM");
         sale("Rice", 5, 2, earlier);
-        sale("Wheat Atta", 10, 3, earlier);
+        sale("Wheat Atta", 3, 1.1, earlier);
         sale("Rice", 10, 2, last);
         sale("Urad-Dal", 1, 40, last);
         sale("Sugar", 2, 13, last);
         String[] tabs = myRation();
 
-        assertTrue(tabs[0], tabs[0].contains(earlier.substring(0, 8) + "\n 10:15:00 AM\nRice\n5 Kg\n\u20B9 10.0\nWheat Atta\n10 Kg\n\u20B9 30.0\n"));
+        assertTrue(tabs[0], tabs[0].contains(earlier.substring(0, 8) + "\n 10:15:00 AM\nRice\n5 Kg\n\u20B9 10.0\nWheat Atta\n3 Kg\n\u20B9 3.3\n"));
         assertTrue(tabs[0], tabs[0].contains(last.substring(0, 8) + "\n 09:05:00 AM\nRice\n10 Kg\n\u20B9 20.0\nUrad-Dal\n1 Kg\n\u20B9 40.0\nSugar\n2 Kg\n\u20B9 26.0\n"));
         // BPL, three members: the last bill leaves 5 of 15 kg of rice, 1 of 3 kg of sugar and 6 of the 7 dals
         assertTrue(tabs[1], tabs[1].contains("You are entitled to  2  \ndals this Month\n"
@@ -75,6 +75,7 @@ public class MyRationTest extends AppTestBase {
         sale("Chana-Dal", 1, 40, today);
         sale("Mash", 1, 40, today);
         sale("Moong-Dal", 1, 40, today);
+        sale("Urad-Dal", 1, 40, today);
         String[] tabs = myRation();
 
         assertEquals(1, tabs[0].split(" 11:00:00 AM").length - 1);
@@ -92,6 +93,21 @@ public class MyRationTest extends AppTestBase {
         assertTrue(tabs[0], tabs[0].contains(" 11:00:00 AM\nYou have not taken any ration this month.\nChana-Dal\n"));
         assertTrue(tabs[1], tabs[1].contains("You have not bought any dals this month. \nYou are entitled to 3\n dals this Month\nUrad-Dal\n"));
         assertTrue(tabs[1], tabs[1].contains("Chana-Dal\n1 Pkt\n"));
+    }
+
+    @Test
+    public void billsOfEarlierMonthsOnlyLeaveThisMonthsWholeEntitlement() throws Exception {
+        data.getAsJsonArray("cards").get(0).getAsJsonObject().add("sales", sales = new JsonArray());
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        sale("Rice", 5, 2, daysAgo(800, "10:00:00 AM"));
+        sale("Rice", 10, 2, new SimpleDateFormat("MM/dd/yy", Locale.US).format(lastYear.getTime()) + " 11:00:00 AM");
+        sale("Chana-Dal", 1, 40, new SimpleDateFormat("MM/dd/yy", Locale.US).format(lastYear.getTime()) + " 11:00:00 AM");
+        String[] tabs = myRation();
+
+        assertTrue(tabs[1], tabs[1].contains("You have not bought any dals this month. \nYou are entitled to 3\n dals this Month\n"));
+        assertTrue(tabs[1], tabs[1].contains("Chana-Dal\n1 Pkt\n"));
+        assertTrue(tabs[1], tabs[1].contains("Rice\n15 Kg\n"));
     }
 
     @Test
