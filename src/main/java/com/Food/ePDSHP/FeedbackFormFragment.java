@@ -118,6 +118,10 @@ public class FeedbackFormFragment extends Fragment {
 
 
     public void postData() throws JSONException {
+        if (rCard == null) {
+            Toast.makeText(getActivity(), "A problem occured.Kindly login with your Aadhar Card again.", Toast.LENGTH_LONG).show();
+            return;
+        }
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject object = new JSONObject();
         object.put("name", rCard.getHof());
@@ -141,6 +145,7 @@ public class FeedbackFormFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println(response);
+                        if (!isAdded()) return;
                         new LovelyStandardDialog(getActivity())
                                 .setTopColorRes(R.color.colorPrimary)
                                 .setButtonsColorRes(R.color.colorAccent)
@@ -160,7 +165,7 @@ public class FeedbackFormFragment extends Fragment {
                     }
                 },new Response.ErrorListener(){
             public void onErrorResponse(VolleyError error){
-                if(error instanceof NoConnectionError){
+                if(error instanceof NoConnectionError && isAdded()){
                     new LovelyStandardDialog(getActivity())
                             .setTopColorRes(R.color.colorPrimary)
                             .setButtonsColorRes(R.color.colorAccent)

@@ -271,7 +271,7 @@ public class GrievancesFragment extends Fragment implements Validator.Validation
     String getDistrictID()
     {
         Integer i = Arrays.asList(getResources().getStringArray(R.array.districts)).indexOf(rCard.getDistrict());
-        String id = Arrays.asList(getResources().getStringArray(R.array.districtIDs)).get(i);
+        String id = i < 0 ? "" : Arrays.asList(getResources().getStringArray(R.array.districtIDs)).get(i);
         return id;
     }
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -58,6 +59,7 @@ public class LoginActivity extends AppCompatActivity {
     String mobileNum;
     String otp = "";
     Boolean scanAadharButtonClicked = false, scanrCardButtonClicked = false;
+    Boolean seedMobile = false;
     String SCAN_AADHAR_BTN_CLICK = "Aadhar_Button_Scanned";
     String SCAN_RATION_CRD_BTN_CLICK = "Ration_Card_scan_Button_Clicked";
 
@@ -270,6 +272,7 @@ public class LoginActivity extends AppCompatActivity {
                 String input_2 = input_aadhar_2.getText().toString().trim();
                 String input_3 = input_aadhar_3.getText().toString().trim();
 
+                aadharCardNumber = "";
                 if (input_1.length() == 4)
                     aadharCardNumber = input_1;
                 else
@@ -327,14 +330,14 @@ public class LoginActivity extends AppCompatActivity {
                 if (input_1.length() > 0)
                     rCardNo_dialog += input_1;
                 else
-                    input_ration_1.setText("Invalid Entry");
+                    input_ration_1.setError("Invalid Entry");
 
                 if (input_2.length() > 0)
                     rCardNo_dialog += "-" + input_2;
                 else
-                    input_ration_2.setText("Invalid Entry");
+                    input_ration_2.setError("Invalid Entry");
 
-                if (rCardNo_dialog.length() > 8) {
+                if (input_1.length() > 0 && input_2.length() > 0 && rCardNo_dialog.length() > 8) {
                     System.out.print(rCardNo_dialog);
                     try {
                         //http query is made here once the card number is obtained manually
@@ -379,7 +382,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 if (!firstName.equals("")) {
-                    name_dialog = firstName + " " + lastName;
+                    name_dialog = (firstName + " " + lastName).trim();
                     //scan ration card
                     qrScan = new IntentIntegrator(LoginActivity.this);
                     qrScan.initiateScan();
@@ -436,12 +439,13 @@ public class LoginActivity extends AppCompatActivity {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         initiaiteScan();
-                        seedMobileNumber(aadharCardNumber, mobileNumber.getText().toString());
+                        seedMobile = true;
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
+                        seedMobile = false;
                         initiaiteScan();
                     }
                 });
@@ -454,6 +458,7 @@ public class LoginActivity extends AppCompatActivity {
     //to retrieve the block and the FPS id.
     public void fetchrCard(String aadhaarNumber) throws JSONException {
         String url = "http://203.0.113.10/AndroidService/FoodRestService.svc/fetchRationCardDetails/1/" + aadhaarNumber;
+        if (seedMobile) seedMobileNumber(aadhaarNumber, mobileNum);
         RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject obj = new JSONObject();
 
@@ -553,7 +558,7 @@ public class LoginActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(LoginActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -674,7 +679,7 @@ public class LoginActivity extends AppCompatActivity {
     //from the network and displays only the
     //user entered member
     public void fetchAccurateMember(String rationCradNumber, final String memberInput) throws JSONException {
-        String url = "http://203.0.113.10/AndroidService/FoodRestService.svc/fetchRationCardDetails/2/" + rationCradNumber;
+        String url = "http://203.0.113.10/AndroidService/FoodRestService.svc/fetchRationCardDetails/2/" + Uri.encode(rationCradNumber);
         RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject obj = new JSONObject();
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,6 +68,32 @@ public class FormsTest extends AppTestBase {
             answers += sent.get("q" + q).getAsString();
         }
         assertEquals("2311213", answers);
+    }
+
+    @Test
+    public void feedbackAnsweredAfterTheFormIsLeftIsStillSent() throws Exception {
+        MainActivity main = signIn();
+        MainActivityTest.select(main, R.id.action_feedback);
+        main.findViewById(R.id.fab).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the user opens another section right after "Yes", before the service answers
+        new Handler(Looper.getMainLooper()).post(() -> {
+            main.showSection(new EntitlementFragment());
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
+        await(() -> service.feedback.size() == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialogTexts().contains("Success"));
+    }
+
+    @Test
+    public void grievanceFormOfADistrictMissingFromTheListShowsTheCard() throws Exception {
+        data.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("district", "Lahul-Spiti");
+        restartService();
+        MainActivity main = signIn();
+        MainActivityTest.select(main, R.id.action_grievance);
+        assertTrue(texts(main.findViewById(R.id.fragment_container)).startsWith("Name\nRAM KUMAR\nDistrict\nLahul-Spiti\n"));
     }
 
     @Test

@@ -97,7 +97,6 @@ public class LoginTest extends AppTestBase {
         mobile.setText("9876543210");
         login.findViewById(R.id.get_rc_fab).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        await(() -> "9876543210".equals(service.mobiles.get("")));
         scan(login, "<PrintLetterBarcodeData name=\"no uid\"/>");
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("make sure that you're scanning the correct card"));
 
@@ -110,5 +109,24 @@ public class LoginTest extends AppTestBase {
         typed.findViewById(R.id.btn_submit).performClick();
         assertEquals("Invalid entry!", String.valueOf(((EditText) typed.findViewById(R.id.input_aadhar_1)).getError()));
         assertFalse(((EditText) typed.findViewById(R.id.input_aadhar_2)).getError() == null);
+
+        // the mobile number that the user agreed to seed goes with the Aadhaar number, once it is known
+        ((EditText) typed.findViewById(R.id.input_aadhar_1)).setText("2345");
+        ((EditText) typed.findViewById(R.id.input_aadhar_2)).setText("1234");
+        ((EditText) typed.findViewById(R.id.input_aadhar_3)).setText("5678");
+        typed.findViewById(R.id.btn_submit).performClick();
+        awaitMainActivity(login);
+        await(() -> "9876543210".equals(service.mobiles.get(SEEDED_AADHAAR)));
+        assertFalse(service.mobiles.containsKey(""));
+    }
+
+    @Test
+    public void aMemberWithoutALastNameIsFoundOnTheCard() throws Exception {
+        LoginActivity login = enterMobile("9876543210");
+        scan(login, qr(NEW_AADHAAR));
+        await(() -> "Aadhar Card not seeded".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        nameDialog("Kamla", "");
+        scan(login, "HP-202-3002");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_input_otp) != null);
     }
 }
