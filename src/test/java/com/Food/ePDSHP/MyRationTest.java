@@ -98,11 +98,12 @@ public class MyRationTest extends AppTestBase {
     @Test
     public void billsOfEarlierMonthsOnlyLeaveThisMonthsWholeEntitlement() throws Exception {
         data.getAsJsonArray("cards").get(0).getAsJsonObject().add("sales", sales = new JsonArray());
-        Calendar lastYear = Calendar.getInstance();
-        lastYear.add(Calendar.YEAR, -1);
+        Calendar year = Calendar.getInstance();
+        year.add(Calendar.YEAR, -1);
+        String lastYear = new SimpleDateFormat("MM/dd/yy", Locale.US).format(year.getTime()) + " 11:00:00 AM";
         sale("Rice", 5, 2, daysAgo(800, "10:00:00 AM"));
-        sale("Rice", 10, 2, new SimpleDateFormat("MM/dd/yy", Locale.US).format(lastYear.getTime()) + " 11:00:00 AM");
-        sale("Chana-Dal", 1, 40, new SimpleDateFormat("MM/dd/yy", Locale.US).format(lastYear.getTime()) + " 11:00:00 AM");
+        sale("Rice", 10, 2, lastYear);
+        sale("Chana-Dal", 1, 40, lastYear);
         String[] tabs = myRation();
 
         assertTrue(tabs[1], tabs[1].contains("You have not bought any dals this month. \nYou are entitled to 3\n dals this Month\n"));
