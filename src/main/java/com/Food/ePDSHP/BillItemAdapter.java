@@ -42,7 +42,7 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
     }
 
 
-    Boolean isThiskMonth(String thisString) {
+    Boolean isThisMonth(String thisString) {
 
 
         try {
@@ -89,7 +89,7 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
 
         if ((values).size() == 1) {
 
-            if (isThiskMonth(values.get(values.size()-1).getDateString()) == false) {
+            if (isThisMonth(values.get(values.size()-1).getDateString()) == false) {
                 onAddField(holder);
             }
         }
@@ -141,7 +141,7 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
     @Override
     public int getItemCount() {
                 if ((values).size() == 1) {
-            if (isThiskMonth(values.get(values.size()-1).getDateString())) {
+            if (isThisMonth(values.get(values.size()-1).getDateString())) {
                 return (values).size();
             } else {
                 return (values).size();

@@ -25,7 +25,7 @@ public class EntitlementActivity extends AppCompatActivity {
      * Extra key under which newIntent stores the entitlement JSON and onCreate reads it back, so
      * both sides must use this same constant.
      */
-    public final static String intnetKey="pinata";
+    public final static String intentKey="pinata";
     List<Commodity> commodities=new ArrayList<Commodity>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,13 +36,13 @@ public class EntitlementActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent entitlementIntent = getIntent();
-        String entitlementJson = entitlementIntent.getStringExtra(intnetKey);
-        parseDFSCJson(entitlementJson);
+        String entitlementJson = entitlementIntent.getStringExtra(intentKey);
+        parseEntitlementJson(entitlementJson);
 
     }
     public static Intent newIntent(Context packageContext, String entitlementJson) {
         Intent i = new Intent(packageContext, EntitlementActivity.class);
-        i.putExtra(intnetKey, entitlementJson);
+        i.putExtra(intentKey, entitlementJson);
         return i;
     }
     /**
@@ -50,7 +50,7 @@ public class EntitlementActivity extends AppCompatActivity {
      * with Gson. The list is attached to the RecyclerView only if the whole parse succeeds, so a
      * JSONException leaves the screen with no adapter.
      */
-    void parseDFSCJson(String entitlementJson) {
+    void parseEntitlementJson(String entitlementJson) {
         try {
             // parse json to object for adapter
 

@@ -40,8 +40,8 @@ public class EntitlementAdapter extends RecyclerView.Adapter<EntitlementAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        EntitlementModels modelss = entitlementList.get(position);
-        holder.commodity.setText(modelss.getCommodity());
+        EntitlementModels model = entitlementList.get(position);
+        holder.commodity.setText(model.getCommodity());
     }
 
     @Override

@@ -87,13 +87,13 @@ public class EntitlementCalculator extends AppCompatActivity {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // Calendar.MONTH is zero-based: the month segment sent for March is 3.
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        String memberCreddCount = getIntent().getExtras().getString("count");
+        String memberCount = getIntent().getExtras().getString("count");
         String type = getIntent().getExtras().getString("cardType");
         // map card type to the service's card code
         type=type.equals("PHH")?"01":type.equals("APL")?"02":type.equals("BPL")?"04":type.equals("AAY")?"03":"";
         // The path is count/month/year/code. An unmapped card type gives an empty code, so the URL
         // then ends in a slash.
-        final String url = "http://203.0.113.10/AndroidService/FoodRestService.svc/fetchEntitlement/"+memberCreddCount+"/"+month+"/"+year+"/"+type;
+        final String url = "http://203.0.113.10/AndroidService/FoodRestService.svc/fetchEntitlement/"+memberCount+"/"+month+"/"+year+"/"+type;
         System.out.println(url);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
@@ -114,11 +114,11 @@ public class EntitlementCalculator extends AppCompatActivity {
                                 String quantity = post.getString("quantity")+post.getString("marketCost");
                                 // The cost gets a " INR" suffix, so "30" becomes "30 INR".
                                 String mpCost = post.getString("cost")+" INR";
-                                EntitlementModels modelss = new EntitlementModels();
-                                modelss.setCommodity(commodity);
-                                modelss.setQuantity(quantity);
-                                modelss.setCost(mpCost);
-                                entitlementList.add(modelss);
+                                EntitlementModels model = new EntitlementModels();
+                                model.setCommodity(commodity);
+                                model.setQuantity(quantity);
+                                model.setCost(mpCost);
+                                entitlementList.add(model);
                             }
                         } catch (JSONException e ) {
                             e.printStackTrace();

@@ -45,7 +45,7 @@ public class EntitlementFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         linearLayout = (LinearLayout) inflater.inflate(R.layout.fragment_entitlement, container, false);
-        buildDistrictSpinner(linearLayout);
+        buildCardTypeSpinner(linearLayout);
         buildmemCountSpinner(linearLayout);
 
         final Button searchButton = (Button) linearLayout.findViewById(R.id.get_Entitlement_fab) ;
@@ -67,7 +67,7 @@ public class EntitlementFragment extends Fragment {
 
     }
 
-    public void buildDistrictSpinner (LinearLayout linearLayout){
+    public void buildCardTypeSpinner (LinearLayout linearLayout){
         final Spinner entitlementSpinner = (Spinner)linearLayout.findViewById(R.id.EntitlementSpinner);
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.EntitlementPolicy));
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -99,10 +99,10 @@ public class EntitlementFragment extends Fragment {
 
     public void buildmemCountSpinner (LinearLayout linearLayout){
         final Spinner memCountSpinner = (Spinner)linearLayout.findViewById(R.id.mem_count_spinner);
-        ArrayAdapter cardReportSpinnerArrayAdapter =
+        ArrayAdapter memCountArrayAdapter =
                 new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.memberCount));
-        cardReportSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        memCountSpinner.setAdapter(cardReportSpinnerArrayAdapter);
+        memCountArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        memCountSpinner.setAdapter(memCountArrayAdapter);
 
         memCountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

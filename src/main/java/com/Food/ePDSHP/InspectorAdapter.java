@@ -16,9 +16,9 @@ public class InspectorAdapter extends RecyclerView.Adapter<InspectorAdapter.View
 
     private List<InspectorModels> values;
 
-    public InspectorAdapter(List<InspectorModels> iList)
+    public InspectorAdapter(List<InspectorModels> inspector)
     {
-        values = iList;
+        values = inspector;
 
     }
 
@@ -31,10 +31,10 @@ public class InspectorAdapter extends RecyclerView.Adapter<InspectorAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        InspectorModels iList = values.get(position);
-        String name = iList.getName();
-        String mobile = iList.getMobile();
-        String area = iList.getDistrict() + " , " + iList.getBlock();
+        InspectorModels inspector = values.get(position);
+        String name = inspector.getName();
+        String mobile = inspector.getMobile();
+        String area = inspector.getDistrict() + " , " + inspector.getBlock();
 
         holder.txtName.setText(name);
         holder.txtMobile.setText(mobile);

@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
                     scanAadharButtonClicked = true;
                     mobileNum = mobileNumber.getText().toString();
                     if (mobileNum.length() == 10) {
-                        mobileSeedAltert();
+                        mobileSeedAlert();
                     } else {
                         mobileNumber.setText("");
                         mobileNumber.setError("Please enter a valid phone number");
@@ -430,7 +430,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    void mobileSeedAltert() {
+    void mobileSeedAlert() {
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
         builder.setTitle("Seed Mobile Number?")
                 .setMessage("Your mobile number will be seeded with your Ration Card." +
@@ -438,7 +438,7 @@ public class LoginActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        initiaiteScan();
+                        initiateScan();
                         seedMobile = true;
                     }
                 })
@@ -446,7 +446,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         seedMobile = false;
-                        initiaiteScan();
+                        initiateScan();
                     }
                 });
 
@@ -678,8 +678,8 @@ public class LoginActivity extends AppCompatActivity {
     //Downloads all the data of the members
     //from the network and displays only the
     //user entered member
-    public void fetchAccurateMember(String rationCradNumber, final String memberInput) throws JSONException {
-        String url = "http://203.0.113.10/AndroidService/FoodRestService.svc/fetchRationCardDetails/2/" + Uri.encode(rationCradNumber);
+    public void fetchAccurateMember(String rationCardNumber, final String memberInput) throws JSONException {
+        String url = "http://203.0.113.10/AndroidService/FoodRestService.svc/fetchRationCardDetails/2/" + Uri.encode(rationCardNumber);
         RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject obj = new JSONObject();
 
@@ -765,7 +765,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    void initiaiteScan() {
+    void initiateScan() {
         qrScan = new IntentIntegrator(LoginActivity.this);
         qrScan.setPrompt("Press the back Button to manually enter the card number if the QRCode doesn't get scanned.");
         qrScan.initiateScan();

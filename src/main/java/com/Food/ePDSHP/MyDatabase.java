@@ -105,7 +105,7 @@ public class MyDatabase extends SQLiteOpenHelper
         Cursor cursor = myDataBase.rawQuery("Select district,block,name,email,mobile from inspectors",null);
         while(cursor.moveToNext())
         {
-            InspectorModels iList = new InspectorModels();
+            InspectorModels inspector = new InspectorModels();
 
             String iDistrict = cursor.getString(0);
             String iBlock = cursor.getString(1);
@@ -113,13 +113,13 @@ public class MyDatabase extends SQLiteOpenHelper
             String iEmail  = cursor.getString(3);
             String iMobile = cursor.getString(4);
 
-            iList.setBlock(iBlock);
-            iList.setDistrict(iDistrict);
-            iList.setEmail(iEmail);
-            iList.setName(iName);
-            iList.setMobile(iMobile);
+            inspector.setBlock(iBlock);
+            inspector.setDistrict(iDistrict);
+            inspector.setEmail(iEmail);
+            inspector.setName(iName);
+            inspector.setMobile(iMobile);
 
-            inspecList.add(iList);
+            inspecList.add(inspector);
         }
         cursor.close();
          return inspecList;

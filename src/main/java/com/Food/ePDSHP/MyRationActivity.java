@@ -286,21 +286,21 @@ public class MyRationActivity extends AppCompatActivity {
             if(itemList.size()==0)
             {
 
-                fixTheFuckingLeak(entItemList);
+                removeDuplicateCommodities(entItemList);
                 return;
             }
             inflateBillItemList();
             if(billList.size()==1)
             {
                 String dateTime = billList.get(billList.size()-1).getDateString();
-                fixTheFuckingLeak(entItemList);
-                if(isThiskMonth(dateTime))
-                    manipulateList(billList.get(billList.size()-1).getBill(),entItemList);
+                removeDuplicateCommodities(entItemList);
+                if(isThisMonth(dateTime))
+                    subtractBill(billList.get(billList.size()-1).getBill(),entItemList);
                 return;
             }
-            fixTheFuckingLeak(entItemList);
-            if(isThiskMonth(billList.get(billList.size()-1).getDateString()))
-                manipulateList(billList.get(billList.size()-1).getBill(),entItemList);
+            removeDuplicateCommodities(entItemList);
+            if(isThisMonth(billList.get(billList.size()-1).getDateString()))
+                subtractBill(billList.get(billList.size()-1).getBill(),entItemList);
             System.out.print(billList.toString());
         }
         catch (JSONException e)
@@ -310,7 +310,7 @@ public class MyRationActivity extends AppCompatActivity {
 
     }
 
-    Boolean isThiskMonth(String dateTime)
+    Boolean isThisMonth(String dateTime)
     {
         try {
             Calendar cal1 = Calendar.getInstance();
@@ -378,13 +378,13 @@ public class MyRationActivity extends AppCompatActivity {
         return;
     }
 
-    void manipulateList(ArrayList<MyRationModel> str,ArrayList<MyRationModel> stk)
+    void subtractBill(ArrayList<MyRationModel> billItems,ArrayList<MyRationModel> stk)
     {
         System.out.print(stk);
-        fixTheFuckingLeak(stk);
+        removeDuplicateCommodities(stk);
         System.out.print(stk);
-        for(int i=0;i<str.size();i++){
-            MyRationModel bill = str.get(i);
+        for(int i=0;i<billItems.size();i++){
+            MyRationModel bill = billItems.get(i);
             Log.e("MyRationActivity","i = "+String.valueOf(i));
             for(int j=0;j<stk.size();j++)
             {
@@ -409,13 +409,13 @@ public class MyRationActivity extends AppCompatActivity {
                 }
             }
         }
-        System.out.print(str);
+        System.out.print(billItems);
         System.out.print(stk);
-        recyclingTrivialities(str);
+        removeBoughtPulsesAndOil(billItems);
         return;
     }
 
-    void fixTheFuckingLeak(ArrayList<MyRationModel> stk)
+    void removeDuplicateCommodities(ArrayList<MyRationModel> stk)
     {
 
         for(int i=0;i<stk.size();i++)
@@ -501,7 +501,7 @@ public class MyRationActivity extends AppCompatActivity {
         }
     }
 
-    void recyclingTrivialities(ArrayList<MyRationModel> list)
+    void removeBoughtPulsesAndOil(ArrayList<MyRationModel> list)
     {
         Boolean state = false;
         for(int i=0;i<list.size();i++)

@@ -34,12 +34,12 @@ public class MyRationAdapter extends  RecyclerView.Adapter<MyRationAdapter.ViewH
         String substancename = ent.getCommodity();
         String netweight = ent.getQuantity();
         String rate = ent.getPrice();
-        Float round=Float.parseFloat(netweight);
-        Float srate=Float.parseFloat(rate);
-        Float val=Math.round(round*srate*100)/100f;
+        Float weight=Float.parseFloat(netweight);
+        Float price=Float.parseFloat(rate);
+        Float cost=Math.round(weight*price*100)/100f;
         holder.commodityTxt.setText(substancename);
         holder.quantityTxt.setText(netweight + " Kg");
-        holder.costTxt.setText("\u20B9 "+  String.valueOf(val));
+        holder.costTxt.setText("\u20B9 "+  String.valueOf(cost));
 
     }
 

@@ -88,7 +88,7 @@ public class RationActivity extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(RationActivity.this);
 
 
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, url
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url
                 , null, new Response.Listener<JSONObject>() {
 
 
@@ -130,13 +130,13 @@ public class RationActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 1,
                 1f));
 
         // Adding request to request queue
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(jsonObjectRequest);
 
         dialog = new ProgressDialog(RationActivity.this);
         dialog.setTitle("Connecting to sever!");

@@ -30,11 +30,11 @@ public class RationCardActivity extends AppCompatActivity {
     * will flip to the back card view of the user*/
 
     //intent keys for JSON sending and etc,
-    public static final String intnetKey="com.pineapple.anroid.myrationcard.JSON";
+    public static final String intentKey="com.pineapple.anroid.myrationcard.JSON";
     public static Intent newIntent(Context context, String rCard)
     {
         Intent intent = new Intent(context, RationCardActivity.class);
-        intent.putExtra(intnetKey, rCard);
+        intent.putExtra(intentKey, rCard);
         return intent;
     }
 
@@ -64,7 +64,7 @@ public class RationCardActivity extends AppCompatActivity {
 
         initFlipView();
 
-        String rCardJson = getIntent().getStringExtra(intnetKey);
+        String rCardJson = getIntent().getStringExtra(intentKey);
 
         parseRCardJSON(rCardJson);
         fillCard();
@@ -106,16 +106,16 @@ public class RationCardActivity extends AppCompatActivity {
         }
     }
 
-    Bitmap TextToImageEncode(String Value) throws WriterException {
+    Bitmap TextToImageEncode(String value) throws WriterException {
         BitMatrix bitMatrix;
         try {
             bitMatrix = new MultiFormatWriter().encode(
-                    Value,
+                    value,
                     BarcodeFormat.DATA_MATRIX.QR_CODE,
                     500, 500, null
             );
 
-        } catch (IllegalArgumentException Illegalargumentexception) {
+        } catch (IllegalArgumentException e) {
 
             return null;
         }

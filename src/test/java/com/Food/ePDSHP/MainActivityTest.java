@@ -54,6 +54,6 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(main).clickMenuItem(R.id.action_ration_card);
         Intent card = shadowOf(main).getNextStartedActivity();
         assertEquals(RationCardActivity.class.getName(), card.getComponent().getClassName());
-        assertTrue(card.getStringExtra(RationCardActivity.intnetKey).contains("HP-101-2001"));
+        assertTrue(card.getStringExtra(RationCardActivity.intentKey).contains("HP-101-2001"));
     }
 }
