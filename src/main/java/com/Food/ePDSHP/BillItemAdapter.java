@@ -87,9 +87,9 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
     public void onBindViewHolder(final BillItemAdapter.ViewHolder holder, int position) {
         holder.setIsRecyclable(false);
 
-        if ((values).size() == 1) {
+        if (values.size() == 1) {
 
-            if (isThisMonth(values.get(values.size()-1).getDateString()) == false) {
+            if (!isThisMonth(values.get(values.size()-1).getDateString())) {
                 onAddField(holder);
             }
         }
@@ -97,13 +97,13 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
         final BillItemModel model = values.get(position);
 
 
-        Log.e("BillItemAdapter", model.getDateString().toString());
+        Log.e("BillItemAdapter", model.getDateString());
         Log.e("BillItemAdapter", model.getBill().toString());
 
         // This is the date saved as string. We will need to break this again into date and Time
-        String _dateString = model.getDateString();
-        ((TextView) holder.itemView.findViewById(R.id.input_date)).setText(getDateFrom(_dateString));
-        ((TextView) holder.itemView.findViewById(R.id.input_time)).setText(getTimeFrom(_dateString));
+        String dateString = model.getDateString();
+        ((TextView) holder.itemView.findViewById(R.id.input_date)).setText(getDateFrom(dateString));
+        ((TextView) holder.itemView.findViewById(R.id.input_time)).setText(getTimeFrom(dateString));
 
         RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.bill_recycler_view);
         recyclerView.setHasFixedSize(false);
@@ -140,15 +140,7 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-                if ((values).size() == 1) {
-            if (isThisMonth(values.get(values.size()-1).getDateString())) {
-                return (values).size();
-            } else {
-                return (values).size();
-            }
-        }
-
-        return (values).size();
+        return values.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

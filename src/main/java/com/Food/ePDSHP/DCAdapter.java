@@ -53,7 +53,7 @@ DCAdapter extends RecyclerView.Adapter<DCAdapter.ViewHolder> {
 
     TextDrawable buildContactIcon(String title) {
 
-        int color = (ColorGenerator.MATERIAL.getRandomColor());
+        int color = ColorGenerator.MATERIAL.getRandomColor();
 
         String letter;
         letter = Character.toString(title.charAt(0));

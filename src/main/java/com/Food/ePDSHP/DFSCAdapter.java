@@ -53,7 +53,7 @@ DFSCAdapter extends RecyclerView.Adapter<DFSCAdapter.ViewHolder> {
 
     TextDrawable buildContactIcon(String title) {
 
-        int color = (ColorGenerator.MATERIAL.getRandomColor());
+        int color = ColorGenerator.MATERIAL.getRandomColor();
 
         String letter;
         letter = title.length() > 4 ? Character.toString(title.charAt(4)) : title.substring(0, Math.min(1, title.length()));

@@ -52,7 +52,7 @@ public class DPOAdapter extends RecyclerView.Adapter<DPOAdapter.ViewHolder> {
 
     TextDrawable buildContactIcon(String title) {
 
-        int color = (ColorGenerator.MATERIAL.getRandomColor());
+        int color = ColorGenerator.MATERIAL.getRandomColor();
 
         String letter;
         letter = title.length() > 4 ? Character.toString(title.charAt(4)) : title.substring(0, Math.min(1, title.length()));

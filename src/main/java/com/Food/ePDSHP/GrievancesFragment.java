@@ -219,7 +219,7 @@ public class GrievancesFragment extends Fragment implements Validator.Validation
         System.out.println("this is fpsID" + fpsId );
 
 
-        String insMail = (String)db.getInspectorEmail(blockname);
+        String insMail = db.getInspectorEmail(blockname);
 
 
 

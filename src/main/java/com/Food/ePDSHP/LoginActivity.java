@@ -206,16 +206,12 @@ public class LoginActivity extends AppCompatActivity {
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
 
-        EditText input_aadhar_1_dialog = (EditText) dialogLayout.findViewById(R.id.input_aadhar_1);
-        final EditText input_aadhar_2_dialog = (EditText) dialogLayout.findViewById(R.id.input_aadhar_2);
-        final EditText input_aadhar_3_dialog = (EditText) dialogLayout.findViewById(R.id.input_aadhar_3);
+        final EditText input_aadhar_1 = (EditText) dialogLayout.findViewById(R.id.input_aadhar_1);
+        final EditText input_aadhar_2 = (EditText) dialogLayout.findViewById(R.id.input_aadhar_2);
+        final EditText input_aadhar_3 = (EditText) dialogLayout.findViewById(R.id.input_aadhar_3);
         Button aadhar_submit_btn_dialog = (Button) dialogLayout.findViewById(R.id.btn_submit);
 
-        final EditText input_aadhar_1 = input_aadhar_1_dialog;
-        final EditText input_aadhar_2 = input_aadhar_2_dialog;
-        final EditText input_aadhar_3 = input_aadhar_3_dialog;
-
-        input_aadhar_1_dialog.addTextChangedListener(new TextWatcher() {
+        input_aadhar_1.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -223,7 +219,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (input_aadhar_1.getText().toString().length() == 4)
-                    input_aadhar_2_dialog.requestFocus();
+                    input_aadhar_2.requestFocus();
             }
 
             @Override
@@ -231,7 +227,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        input_aadhar_2_dialog.addTextChangedListener(new TextWatcher() {
+        input_aadhar_2.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -239,9 +235,9 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (input_aadhar_2.getText().toString().length() == 4)
-                    input_aadhar_3_dialog.requestFocus();
+                    input_aadhar_3.requestFocus();
                 if (input_aadhar_2.getText().toString().length() == 0)
-                    input_aadhar_1_dialog.requestFocus();
+                    input_aadhar_1.requestFocus();
             }
 
             @Override
@@ -249,7 +245,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        input_aadhar_3_dialog.addTextChangedListener(new TextWatcher() {
+        input_aadhar_3.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -257,7 +253,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (input_aadhar_3.getText().toString().length() == 0)
-                    input_aadhar_2_dialog.requestFocus();
+                    input_aadhar_2.requestFocus();
             }
 
             @Override
@@ -311,15 +307,11 @@ public class LoginActivity extends AppCompatActivity {
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
 
-        final EditText input_ration_1_dialog = (EditText) dialogLayout.findViewById(R.id.input_ration_1);
-        final EditText input_ration_2_dialog = (EditText) dialogLayout.findViewById(R.id.input_ration_2);
-        final Button buton_submit_card_dialog = (Button) dialogLayout.findViewById(R.id.submit_card);
+        final EditText input_ration_1 = (EditText) dialogLayout.findViewById(R.id.input_ration_1);
+        final EditText input_ration_2 = (EditText) dialogLayout.findViewById(R.id.input_ration_2);
+        final Button button_submit_card = (Button) dialogLayout.findViewById(R.id.submit_card);
 
-        final EditText input_ration_1 = input_ration_1_dialog;
-        final EditText input_ration_2 = input_ration_2_dialog;
-        final Button buton_submit_card = buton_submit_card_dialog;
-
-        buton_submit_card.setOnClickListener(new View.OnClickListener() {
+        button_submit_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rCardNo_dialog = "HP-";

@@ -59,7 +59,7 @@ public class MyDatabase extends SQLiteOpenHelper
           {
             checkDB.close();
         }
-          return checkDB != null ? true : false;
+          return checkDB != null;
     }
     private void copyDataBase() throws IOException
     {
@@ -176,7 +176,7 @@ public class MyDatabase extends SQLiteOpenHelper
     public String getInspectorMobile(String block)
     {
         String inspectorMob = "";
-        Cursor c = myDataBase.rawQuery("Select mobile from inspectors where block = ?", new String[]{String.valueOf(block)});
+        Cursor c = myDataBase.rawQuery("Select mobile from inspectors where block = ?", new String[]{block});
         while (c.moveToNext())
         {
             inspectorMob = c.getString(0);
@@ -188,7 +188,7 @@ public class MyDatabase extends SQLiteOpenHelper
     public String getInspectorEmail(String block)
     {
         String email = "";
-        Cursor c = myDataBase.rawQuery("Select email from inspectors where block = ?", new String[]{String.valueOf(block)});
+        Cursor c = myDataBase.rawQuery("Select email from inspectors where block = ?", new String[]{block});
         while (c.moveToNext())
         {
             email = c.getString(0);

@@ -131,7 +131,7 @@ public class MyRationActivity extends AppCompatActivity {
         session = new SessionManager(this);
         if(session.isLoggedIn())
         {
-            aadharNum=(String) session.getAadharNumber().get("AadharCardNumber");
+            aadharNum=session.getAadharNumber().get("AadharCardNumber");
                 if(aadharNum==null)
                 {
                     loginFailed();
@@ -375,7 +375,6 @@ public class MyRationActivity extends AppCompatActivity {
             Log.e("",billList.toString());
         }
         Log.e("",billList.toString());
-        return;
     }
 
     void subtractBill(ArrayList<MyRationModel> billItems,ArrayList<MyRationModel> stk)
@@ -390,11 +389,9 @@ public class MyRationActivity extends AppCompatActivity {
             {
                 MyRationModel model = stk.get(j);
                 Log.e("MyRationActivity","j = "+String.valueOf(j));
-                String temp1 = bill.getCommodity();
-                String temp2 = model.getCommodity();
                 Float f1 = Float.parseFloat(bill.getQuantity());
                 Float f2 = Float.parseFloat(model.getQuantity());
-                if(temp1.equals(temp2))
+                if(bill.getCommodity().equals(model.getCommodity()))
                 {
                     if((f2-f1)<=0)
                     {
@@ -412,7 +409,6 @@ public class MyRationActivity extends AppCompatActivity {
         System.out.print(billItems);
         System.out.print(stk);
         removeBoughtPulsesAndOil(billItems);
-        return;
     }
 
     void removeDuplicateCommodities(ArrayList<MyRationModel> stk)
@@ -503,7 +499,6 @@ public class MyRationActivity extends AppCompatActivity {
 
     void removeBoughtPulsesAndOil(ArrayList<MyRationModel> list)
     {
-        Boolean state = false;
         for(int i=0;i<list.size();i++)
         {
             MyRationModel model = list.get(i);
@@ -519,7 +514,7 @@ public class MyRationActivity extends AppCompatActivity {
             }
             else
             {
-                model.setLentil(state);
+                model.setLentil(false);
             }
             if(model.getCommodity().contains("Oil"))
             {
@@ -527,7 +522,7 @@ public class MyRationActivity extends AppCompatActivity {
             }
             else
             {
-                model.setOil(state);
+                model.setOil(false);
             }
         }
         for(int i=0;i<list.size();i++)
@@ -542,11 +537,8 @@ public class MyRationActivity extends AppCompatActivity {
                 {
                     if((m1.isLentil()==true)||(m1.isOil()==true))
                     {
-                        if((m1.isLentil()==true)||(m1.isOil()==true))
-                        {
-                            entItemList.remove(j);
-                            j--;
-                        }
+                        entItemList.remove(j);
+                        j--;
                     }
                 }
                 Log.e("MyRationActivity","j = "+String.valueOf(j));

@@ -74,8 +74,7 @@ public class MyRationBillFragment extends Fragment {
     {
         try
         {
-            JSONArray jsonArray = new JSONArray(billJSON);
-            JSONArray array = jsonArray;
+            JSONArray array = new JSONArray(billJSON);
             Gson gson = new GsonBuilder().create();
             itemList.clear();
             billList.clear();
@@ -143,7 +142,6 @@ public class MyRationBillFragment extends Fragment {
             Log.e("",billList.toString());
         }
         Log.e("",billList.toString());
-        return;
     }
     ArrayList<MyRationModel> copyList(ArrayList<MyRationModel> list)
     {

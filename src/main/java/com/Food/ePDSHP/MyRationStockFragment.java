@@ -63,7 +63,7 @@ public class MyRationStockFragment extends Fragment {
         //Using a layout manager to position the items
         recyclerViewForOtherItems.setLayoutManager(mLayoutManager);
         //Passing the data to the adapter
-        RecyclerView.Adapter mAdapterForOtherItems = new com.Food.ePDSHP.MyRationStockAdapter(nonPulseItems);
+        RecyclerView.Adapter mAdapterForOtherItems = new MyRationStockAdapter(nonPulseItems);
         //Setting the adapter to the RecyclerView
         recyclerViewForOtherItems.setAdapter(mAdapterForOtherItems);
 
@@ -71,7 +71,7 @@ public class MyRationStockFragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManagerPulse= new LinearLayoutManager(getActivity());
 
         recyclerViewForPulses.setLayoutManager(mLayoutManagerPulse);
-        RecyclerView.Adapter mAdapterForPulseItems = new com.Food.ePDSHP.MyRationStockAdapter(pulses);
+        RecyclerView.Adapter mAdapterForPulseItems = new MyRationStockAdapter(pulses);
         recyclerViewForPulses.setAdapter(mAdapterForPulseItems);
 
         //make sure this one stays after the lists have been filled

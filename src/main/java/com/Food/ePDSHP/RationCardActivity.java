@@ -111,7 +111,7 @@ public class RationCardActivity extends AppCompatActivity {
         try {
             bitMatrix = new MultiFormatWriter().encode(
                     value,
-                    BarcodeFormat.DATA_MATRIX.QR_CODE,
+                    BarcodeFormat.QR_CODE,
                     500, 500, null
             );
 
