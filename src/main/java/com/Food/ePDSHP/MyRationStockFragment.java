@@ -132,17 +132,17 @@ public class MyRationStockFragment extends Fragment {
 
     String setPulseInfoText()
     {
-        Integer maxDals = new Integer(3);
-        Integer totalPulses = new Integer(7);
+        int maxDals = 3;
+        int totalPulses = 7;
 
-        Integer bought_Dals = Math.min(maxDals, totalPulses - pulses.size());
-        if(pulses.size()>=7) bought_Dals=0;
-        Integer maxBuyable = maxDals-bought_Dals;
+        int bought_Dals = Math.min(maxDals, totalPulses - pulses.size());
+        if(pulses.size()>=totalPulses) bought_Dals=0;
+        int maxBuyable = maxDals-bought_Dals;
         String text;
 
         text = "You are entitled to  " + maxBuyable + "  \ndals this Month";
 
-        if(bought_Dals==3)
+        if(bought_Dals==maxDals)
             text = "Your dal entitlement for \nthis month is fulfilled.";
         if(bought_Dals==0)
             text= "You have not bought any dals this month. \nYou are entitled to "+ maxBuyable +"\n dals this Month";

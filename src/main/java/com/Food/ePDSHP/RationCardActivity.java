@@ -144,7 +144,7 @@ public class RationCardActivity extends AppCompatActivity {
         bitmap.setPixels(
                 pixels,
                 0,
-                500,
+                bitMatrixWidth,
                 0,
                 0,
                 bitMatrixWidth,
