@@ -73,7 +73,7 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
 
     }
 
-    public void onAddField(BillItemAdapter.ViewHolder holder) {
+    public void addNoRationView(BillItemAdapter.ViewHolder holder) {
 
         parentLinearLayout = (LinearLayout) holder.itemView.findViewById(R.id.papa_view);
         LayoutInflater inflater = (LayoutInflater) holder.itemView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -90,7 +90,7 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
         if (values.size() == 1) {
 
             if (!isThisMonth(values.get(values.size()-1).getDateString())) {
-                onAddField(holder);
+                addNoRationView(holder);
             }
         }
 

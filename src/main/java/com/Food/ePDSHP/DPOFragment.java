@@ -57,20 +57,20 @@ public class DPOFragment extends Fragment {
                 R.layout.fragment_dpo, container, false);
 
         try {
-            postData(frameLayout);
+            fetchData(frameLayout);
         } catch (JSONException e) {}
 
         return frameLayout;
     }
 
 
-    public void postData(final FrameLayout frameLayout) throws JSONException {
+    public void fetchData(final FrameLayout frameLayout) throws JSONException {
         RequestQueue reqQ = Volley.newRequestQueue(getActivity());
         JSONObject obj = new JSONObject();
 
         String url = "http://203.0.113.10/AndroidService/FoodRestService.svc/fetch_DPO_Data";
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, url, obj, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, obj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -115,7 +115,7 @@ public class DPOFragment extends Fragment {
             }
         });
 
-        reqQ.add(postRequest);
+        reqQ.add(request);
     }
 
     @Override

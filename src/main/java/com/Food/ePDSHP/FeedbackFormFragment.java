@@ -56,7 +56,7 @@ public class FeedbackFormFragment extends Fragment {
         // Inflate the layout for this fragment
         final ScrollView rootView = (ScrollView) inflater.inflate(R.layout.fragment_feedback_form, container, false);
 
-        buildButtonsAndRadioGroups(rootView);
+        buildTextViewsAndSwipeSelectors(rootView);
 
         ((MainActivity) getActivity()).setCustomObjectListener(new MainActivity.MyCustomObjectListener() {
             @Override
@@ -111,7 +111,7 @@ public class FeedbackFormFragment extends Fragment {
     }
 
 
-    void buildButtonsAndRadioGroups(ScrollView rootView) {
+    void buildTextViewsAndSwipeSelectors(ScrollView rootView) {
         buildTextViews(rootView);
         buildSwipeSelectors(rootView);
     }

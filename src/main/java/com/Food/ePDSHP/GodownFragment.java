@@ -60,7 +60,7 @@ public class GodownFragment extends Fragment {
 
 
         try {
-            postData(rootView);
+            fetchData(rootView);
         } catch (JSONException e) {
 
         }
@@ -68,7 +68,7 @@ public class GodownFragment extends Fragment {
         return rootView;
     }
 
-    public void postData(final FrameLayout frameLayout) throws JSONException {
+    public void fetchData(final FrameLayout frameLayout) throws JSONException {
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject object = new JSONObject();
            String url = "http://203.0.113.10/AndroidService/FoodRestService.svc/fetch_godown_data";

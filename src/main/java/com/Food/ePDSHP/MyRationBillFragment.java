@@ -52,7 +52,7 @@ public class MyRationBillFragment extends Fragment {
     }
 
 
-    public void onAddField(View view)
+    public void addNoRationView(View view)
     {
 
         parentLinearLayout = (LinearLayout) view.findViewById(R.id.parent_linear_layout);
@@ -87,7 +87,7 @@ public class MyRationBillFragment extends Fragment {
             }
             if(itemList.size()==0)
             {
-                onAddField(view);
+                addNoRationView(view);
                 return;
             }
             inflateBillItemList();
