@@ -290,14 +290,6 @@ public class MyRationActivity extends AppCompatActivity {
                 return;
             }
             inflateBillItemList();
-            if(billList.size()==1)
-            {
-                String dateTime = billList.get(billList.size()-1).getDateString();
-                removeDuplicateCommodities(entItemList);
-                if(isThisMonth(dateTime))
-                    subtractBill(billList.get(billList.size()-1).getBill(),entItemList);
-                return;
-            }
             removeDuplicateCommodities(entItemList);
             if(isThisMonth(billList.get(billList.size()-1).getDateString()))
                 subtractBill(billList.get(billList.size()-1).getBill(),entItemList);
