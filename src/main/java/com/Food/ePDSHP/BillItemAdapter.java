@@ -21,8 +21,6 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
 
     public RecyclerView recyclerView;
     public View layout;
-    public TextView dateTxt;
-    public TextView timeTxt;
     LinearLayout parentLinearLayout;
     View noRationView;
     public BillItemAdapter(ArrayList<BillItemModel> myDataset) {
@@ -102,8 +100,8 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
 
         // This is the date saved as string. We will need to break this again into date and Time
         String dateString = model.getDateString();
-        ((TextView) holder.itemView.findViewById(R.id.input_date)).setText(getDateFrom(dateString));
-        ((TextView) holder.itemView.findViewById(R.id.input_time)).setText(getTimeFrom(dateString));
+        holder.dateTxt.setText(getDateFrom(dateString));
+        holder.timeTxt.setText(getTimeFrom(dateString));
 
         RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.bill_recycler_view);
         recyclerView.setHasFixedSize(false);
@@ -144,6 +142,8 @@ public class BillItemAdapter extends RecyclerView.Adapter<BillItemAdapter.ViewHo
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView dateTxt;
+        public TextView timeTxt;
 
         public ViewHolder(View v) {
             super(v);

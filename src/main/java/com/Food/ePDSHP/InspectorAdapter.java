@@ -16,9 +16,9 @@ public class InspectorAdapter extends RecyclerView.Adapter<InspectorAdapter.View
 
     private List<InspectorModels> values;
 
-    public InspectorAdapter(List<InspectorModels> inspector)
+    public InspectorAdapter(List<InspectorModels> inspectors)
     {
-        values = inspector;
+        values = inspectors;
 
     }
 
